@@ -1,0 +1,32 @@
+package app.router;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.routerass.MainActivity;
+
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
+{
+    public final MainActivity activity;
+
+    public PageChangeListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    //页面被选中时同步选择对应标签
+    @Override
+    public final void c(int position)
+    {
+        activity.selectTab(position);
+    }
+
+    @Override
+    public final void a(int i)
+    {
+    }
+
+    @Override
+    public final void b(float r, int i, int i1)
+    {
+    }
+}

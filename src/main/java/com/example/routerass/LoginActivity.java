@@ -1,0 +1,61 @@
+package com.example.routerass;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.StrictMode;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.router.LoginClickListener;
+
+import d.d_2;
+
+public class LoginActivity extends d_2 {
+    public final Bundle extras = new Bundle();
+    public EditText password;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 8192 is the light status bar flag, which asks for dark status bar icons.
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+        setContentView(R.layout.activity_login);
+        this.password = (EditText) findViewById(R.id.password);
+        ((Button) findViewById(R.id.login)).setOnClickListener(new LoginClickListener(this));
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+    }
+
+    // Hides the soft keyboard when a touch lands outside the focused text field
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Action 0 is a press, so the check runs once at the start of each gesture.
+        if (motionEvent.getAction() == 0) {
+            View currentFocus = getCurrentFocus();
+            boolean touchedOutside = false;
+            if (currentFocus instanceof EditText) {
+                int[] location = {0, 0};
+                currentFocus.getLocationInWindow(location);
+                // The comparisons are strict, so a touch exactly on the field's edge counts as
+                // outside.
+                touchedOutside = !(motionEvent.getX() > ((float) location[0]) && motionEvent.getX() < ((float) (location[0] + currentFocus.getWidth())) && motionEvent.getY() > ((float) location[1]) && motionEvent.getY() < ((float) (location[1] + currentFocus.getHeight())));
+            }
+            if (touchedOutside) {
+                IBinder windowToken = currentFocus.getWindowToken();
+                // Focus is cleared from the password field whichever text field actually held it.
+                this.password.clearFocus();
+                if (windowToken != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                    if (inputMethodManager != null) {
+                        // Flag 2 hides the keyboard only if it was not forced open.
+                        inputMethodManager.hideSoftInputFromWindow(windowToken, 2);
+                    }
+                }
+            }
+        }
+        // The touch is always passed on, so the tap still reaches whatever was under it.
+        return super.dispatchTouchEvent(motionEvent);
+    }
+}
