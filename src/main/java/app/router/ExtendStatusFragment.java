@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.example.routerass.R;
 
@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 
 import org.json.JSONObject;
 
-public class ExtendStatusFragment extends n {
+public class ExtendStatusFragment extends Fragment {
     public TextView autoRestartView;
     public TextView countView;
     public TextView hwVersionView;
@@ -32,9 +32,9 @@ public class ExtendStatusFragment extends n {
     public TextView wifiPwdView;
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        BaseBundle bundle = this.g;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("param1");
         }
@@ -45,11 +45,11 @@ public class ExtendStatusFragment extends n {
      * views.
      */
     @Override
-    public final void y() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
         InetAddress inetAddress;
         String string;
-        WifiManager wifiManager = (WifiManager) f().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
         String gatewayAddress = (dhcpInfo.gateway & 255) + "." + ((dhcpInfo.gateway >>> 8) & 255) + "." + ((dhcpInfo.gateway >>> 16) & 255) + "." + ((dhcpInfo.gateway >>> 24) & 255);
@@ -119,7 +119,7 @@ public class ExtendStatusFragment extends n {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused, while the lookups below run on every
         // call.
         if (this.rootView == null) {

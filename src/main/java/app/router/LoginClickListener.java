@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        String pwdvalue= activity.passwordField.getText().toString();   String pwd_en=pwdvalue;
+        String pwdvalue= activity.password.getText().toString();   String pwd_en=pwdvalue;
 
         WifiManager wifiManager=(WifiManager)(activity.getSystemService(Context.WIFI_SERVICE));
         int getway = wifiManager.getDhcpInfo().gateway;
@@ -84,7 +84,7 @@ public final class LoginClickListener implements View.OnClickListener
 
         if (loginstate == 1) {
             Log.i("TAG","登录成功");
-            Bundle aa=this.activity.stateBundle;
+            Bundle aa=this.activity.extras;
             Intent a=new Intent(activity, MainActivity.class);
             a.putExtras(aa);
             activity.startActivity(a);
@@ -92,7 +92,7 @@ public final class LoginClickListener implements View.OnClickListener
         }
         else {
             Log.i("TAG","登录失败");
-            Toast toast=Toast.makeText(activity,null,Toast.LENGTH_LONG);
+            Toast toast=Toast.makeText(activity,"",Toast.LENGTH_LONG);
             String failcontent=null;
             if (loginstate==0){
                 failcontent="失败，未连接到路由器。APP只支持本地管理，需手机WiFi先连上路由器。";

@@ -15,18 +15,18 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 
     //页面被选中时同步选择对应标签
     @Override
-    public final void c(int position)
+    public final void onPageSelected(int position)
     {
         activity.selectTab(position);
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void b(float r, int i, int i1)
+    public final void onPageScrolled(int i, float r, int i1)
     {
     }
 }

@@ -22,4 +22,10 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter
     {
         return fragments.size();
     }
+
+    @Override
+    public final Fragment createFragment(int position)
+    {
+        return fragments.get(position);
+    }
 }

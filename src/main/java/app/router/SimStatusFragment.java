@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.example.routerass.R;
 
@@ -21,7 +21,7 @@ import java.net.SocketTimeoutException;
 
 import org.json.JSONObject;
 
-public class SimStatusFragment extends n {
+public class SimStatusFragment extends Fragment {
     public TextView apnView;
     public TextView connectStateView;
     public TextView gatewayView;
@@ -42,11 +42,11 @@ public class SimStatusFragment extends n {
      * wait up to 2 s.
      */
     @Override
-    public final void y() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
         InetAddress inetAddress;
         String string;
-        WifiManager wifiManager = (WifiManager) f().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
         String gatewayAddress = (dhcpInfo.gateway & 255) + "." + ((dhcpInfo.gateway >>> 8) & 255) + "." + ((dhcpInfo.gateway >>> 16) & 255) + "." + ((dhcpInfo.gateway >>> 24) & 255);
@@ -129,12 +129,12 @@ public class SimStatusFragment extends n {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and reused. The lookups below still run on every
         // call.
         if (this.rootView == null) {

@@ -42,11 +42,11 @@ public class WanSettingsFragment extends Fragment
 
 
     @Override
-    public final void t(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.t(savedInstanceState);
-        if (g != null) {
-            g.getString("param1");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
         }
     }
 
@@ -62,11 +62,11 @@ public class WanSettingsFragment extends Fragment
 
         //初始化spinner
         spinner= rootView.findViewById(R.id.wan_dropdown);
-        adapter1= ArrayAdapter.createFromResource(f().getApplicationContext(),R.array.wan_array,android.R.layout.simple_spinner_item);
+        adapter1= ArrayAdapter.createFromResource(getActivity().getApplicationContext(),R.array.wan_array,android.R.layout.simple_spinner_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter1);
         spinner.setSelection(0);              //设置默认选择第一个
-        wan_array= J().getResources().getStringArray(R.array.wan_array);
+        wan_array= requireContext().getResources().getStringArray(R.array.wan_array);
 
 
         //初始化button
@@ -83,10 +83,10 @@ public class WanSettingsFragment extends Fragment
     }
 
     @Override
-    public final void y() {
+    public final void onResume() {
         //从路由器读取wan配置
-        D=true;
-        WifiManager wifiManager=(WifiManager)(f().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        super.onResume();
+        WifiManager wifiManager=(WifiManager)(getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         int getway = wifiManager.getDhcpInfo().gateway;
         String getwayip =intToIp(getway);
         DatagramSocket socket = null;
@@ -148,7 +148,7 @@ public class WanSettingsFragment extends Fragment
     }
 
     //转义JSON字符串中的反斜杠和双引号
-    private static String escapeJson(String value)
+    static String escapeJson(String value)
     {
         return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
@@ -159,11 +159,11 @@ public class WanSettingsFragment extends Fragment
         @Override
         public final void onClick(View v)
         {
-            WifiManager wifiManager=(WifiManager)(f().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+            WifiManager wifiManager=(WifiManager)(getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
             int getway = wifiManager.getDhcpInfo().gateway; //网关定IP
             final String getwayip =intToIp(getway);
 
-            Toast toast=Toast.makeText(f(),null,Toast.LENGTH_LONG);
+            Toast toast=Toast.makeText(getActivity(),"",Toast.LENGTH_LONG);
 
             switch (v.getId())
             {

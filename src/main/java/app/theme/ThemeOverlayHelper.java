@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.example.routerass.R;
 
-import h.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayHelper {
     public static final int[] M2_THEME_ATTRS = new int[]{
@@ -25,13 +25,14 @@ public final class ThemeOverlayHelper {
         TypedArray a = context.obtainStyledAttributes(attrs, THEME_OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int themeOverlayId = a.getResourceId(0, 0);
         a.recycle();
-        // No new wrapper if the context is already a c whose a equals this overlay id.
-        boolean isThemeOverlayAlreadyApplied = context instanceof c &&
-                ((c)context).a == themeOverlayId;
+        // No new wrapper if the context is already a ContextThemeWrapper whose theme resource
+        // equals this overlay id.
+        boolean isThemeOverlayAlreadyApplied = context instanceof ContextThemeWrapper &&
+                ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
         // Zero means no overlay attribute was resolved; then the given context is returned as is.
         if (themeOverlayId != 0
                 && !isThemeOverlayAlreadyApplied) {
-            c themedContext = new c(context, themeOverlayId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlayId);
             TypedArray ta = context.obtainStyledAttributes(attrs, M2_THEME_ATTRS);
             int id = ta.getResourceId(0, 0);
             int appThemeId = ta.getResourceId(1, 0);

@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import app.router.LoginClickListener;
 
-import d.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LoginActivity extends d_2 {
+public class LoginActivity extends AppCompatActivity {
     public final Bundle extras = new Bundle();
     public EditText password;
 

@@ -16,11 +16,11 @@ import app.router.RouterSettingsFragment;
 import app.router.SimStatusFragment;
 import app.router.WanSettingsFragment;
 
-import d.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class MainActivity extends d_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ViewPager2 viewPager;
 
@@ -76,27 +76,27 @@ public class MainActivity extends d_2 implements View.OnClickListener {
         ArrayList arrayList = new ArrayList();
         SimStatusFragment simStatusFragment = new SimStatusFragment();
         // Only this page gets no "param1" entry.
-        simStatusFragment.M(new Bundle());
+        simStatusFragment.setArguments(new Bundle());
         arrayList.add(simStatusFragment);
         ExtendStatusFragment extendStatusFragment = new ExtendStatusFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("param1", "");
-        extendStatusFragment.M(bundle2);
+        extendStatusFragment.setArguments(bundle2);
         arrayList.add(extendStatusFragment);
         RouterSettingsFragment routerSettingsFragment = new RouterSettingsFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putString("param1", "");
-        routerSettingsFragment.M(bundle3);
+        routerSettingsFragment.setArguments(bundle3);
         arrayList.add(routerSettingsFragment);
         WanSettingsFragment wanSettingsFragment = new WanSettingsFragment();
         Bundle bundle4 = new Bundle();
         // The name extra is passed through as is, so a missing extra arrives here as null.
         bundle4.putString("param1", name);
-        wanSettingsFragment.M(bundle4);
+        wanSettingsFragment.setArguments(bundle4);
         arrayList.add(wanSettingsFragment);
-        this.viewPager.setAdapter(new PagerFragmentAdapter(this.i.a.e, this.d, arrayList));
+        this.viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager(), getLifecycle(), arrayList));
         // Register the page change callback on the pager
-        this.viewPager.d.a.add(new PageChangeListener(this));
+        this.viewPager.registerOnPageChangeCallback(new PageChangeListener(this));
         ((LinearLayout) findViewById(R.id.id_tab_znjj1)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.id_tab_znjj2)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.id_tab_znjj3)).setOnClickListener(this);

@@ -1,29 +1,21 @@
-package app.swipe;
+package com.google.android.material.behavior;
 
 import android.view.View;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import f0.o_2;
-import f0.t_2;
-
-import g0.d_2;
-
-import java.util.WeakHashMap;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Removes a swiped view by sliding it one width sideways and hiding it, when the behavior allows
  * dismissing that view.
  */
-public final class SwipeDismissHelper implements d_2 {
+public final class SwipeDismissHelper implements AccessibilityViewCommand {
     public final SwipeDismissBehavior swipeBehavior;
     @Override
-    public final boolean a(View vw) {
+    public final boolean perform(View vw, AccessibilityViewCommand.CommandArguments arguments) {
         if (this.swipeBehavior.canSwipeDismissView(vw)) {
-            final WeakHashMap<View, t_2> map = o_2.a;
             // Layout direction 1 is right-to-left.
             final boolean isRtl = vw.getLayoutDirection() == 1;
-            int direction = this.swipeBehavior.c;
+            int direction = this.swipeBehavior.swipeDirection;
             // Direction 0 in right-to-left layout, or 1 in left-to-right layout, slides the view
             // left; every other case slides it right.
             final int towardsStart = ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) ? 1 : 0;
