@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,16 +77,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void touchOutsideFocusedPasswordClearsFocus() {
+    public void touchOutsideFocusedPasswordClearsFocusAndHidesKeyboard() {
         LoginActivity activity = openFromLauncher();
         activity.password.requestFocus();
         shadowOf(activity).setCurrentFocus(activity.password);
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(activity.password, 0);
         int[] at = new int[2];
         activity.password.getLocationInWindow(at);
         float insideX = at[0] + activity.password.getWidth() / 2f, insideY = at[1] + activity.password.getHeight() / 2f;
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, insideX, insideY, 0));
-        assertTrue(activity.password.hasFocus());
+        assertTrue(activity.password.hasFocus() && shadowOf(keyboard).isSoftInputVisible());
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, insideX, at[1] + activity.password.getHeight() + 50, 0));
         assertFalse(activity.password.hasFocus());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 }
