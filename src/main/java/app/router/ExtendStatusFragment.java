@@ -116,6 +116,9 @@ public class ExtendStatusFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (datagramSocket != null) {
+            datagramSocket.close();
+        }
     }
 
     @Override

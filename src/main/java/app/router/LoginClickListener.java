@@ -81,6 +81,7 @@ public final class LoginClickListener implements View.OnClickListener
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
 
         if (loginstate == 1) {
             Log.i("TAG","登录成功");

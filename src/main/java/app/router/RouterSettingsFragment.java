@@ -102,6 +102,7 @@ public class RouterSettingsFragment extends Fragment
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+            if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
             toast.setText(toastkuang ? "设置成功" : "失败");
             toast.show();
         }

@@ -126,6 +126,9 @@ public class SimStatusFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (datagramSocket != null) {
+            datagramSocket.close();
+        }
     }
 
     @Override

@@ -138,6 +138,7 @@ public class WanSettingsFragment extends Fragment
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
     }
 
     public static String intToIp(int ip)
@@ -214,6 +215,7 @@ public class WanSettingsFragment extends Fragment
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                    if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
                     if(toastkuang)
                         toast.setText("设置成功");
                     else
@@ -278,6 +280,7 @@ public class WanSettingsFragment extends Fragment
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                    if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
                     if(toastkuang)
                         toast.setText("设置成功");
                     else
@@ -328,6 +331,7 @@ public class WanSettingsFragment extends Fragment
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
+                    if (socket != null) socket.close();   //回复、出错或超时后都关闭socket
                     if(toastkuang)
                         toast.setText("设置成功");
                     else
