@@ -97,8 +97,7 @@ public class RouterSettingsFragment extends Fragment
                         break;
                     }
                 }
-            }catch (SocketTimeoutException aa){             //当响应超时
-                socket.close();
+            }catch (SocketTimeoutException aa){             //当响应超时，socket在下面关闭
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
