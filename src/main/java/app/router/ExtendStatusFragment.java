@@ -48,7 +48,7 @@ public class ExtendStatusFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         InetAddress inetAddress;
-        String string;
+        String reply;
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
@@ -77,9 +77,9 @@ public class ExtendStatusFragment extends Fragment {
             // Empty datagrams are skipped, and each receive waits up to 2 s.
             do {
                 datagramSocket.receive(responsePacket);
-                string = new String(responsePacket.getData(), 0, responsePacket.getLength());
-            } while (TextUtils.isEmpty(string));
-            JSONObject response = new JSONObject(string);
+                reply = new String(responsePacket.getData(), 0, responsePacket.getLength());
+            } while (TextUtils.isEmpty(reply));
+            JSONObject response = new JSONObject(reply);
             // The data field is a JSON string holding the status object.
             JSONObject status = new JSONObject(response.getString("data"));
             // A missing key throws. Earlier views keep their new text, later ones keep the old

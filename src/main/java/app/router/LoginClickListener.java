@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        String pwdvalue= activity.password.getText().toString();   String pwd_en=pwdvalue;
+        String pwdvalue= activity.password.getText().toString();
 
         WifiManager wifiManager=(WifiManager)(activity.getSystemService(Context.WIFI_SERVICE));
         int getway = wifiManager.getDhcpInfo().gateway;
@@ -67,7 +67,7 @@ public final class LoginClickListener implements View.OnClickListener
                 String info=new String(packet1.getData(),0,packet1.getLength());
                 if(!TextUtils.isEmpty(info)){   //不为空类型
                     //密码非空且回复中包含输入的密码即视为验证通过
-                    if (!TextUtils.isEmpty(pwd_en) && info.contains(pwd_en)){
+                    if (!TextUtils.isEmpty(pwdvalue) && info.contains(pwdvalue)){
                         loginstate=1;
                     }else {
                         loginstate=2;
@@ -85,10 +85,10 @@ public final class LoginClickListener implements View.OnClickListener
 
         if (loginstate == 1) {
             Log.i("TAG","登录成功");
-            Bundle aa=this.activity.extras;
-            Intent a=new Intent(activity, MainActivity.class);
-            a.putExtras(aa);
-            activity.startActivity(a);
+            Bundle extras=this.activity.extras;
+            Intent intent=new Intent(activity, MainActivity.class);
+            intent.putExtras(extras);
+            activity.startActivity(intent);
 
         }
         else {

@@ -21,12 +21,12 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float r, int i1)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 }

@@ -30,7 +30,7 @@ public class RouterSettingsFragment extends Fragment
     public EditText wifipwdedit;
 
     @Override
-    public final View onCreateView(LayoutInflater inf,ViewGroup cont,Bundle bim)
+    public final View onCreateView(LayoutInflater inf,ViewGroup cont,Bundle savedInstanceState)
     {
         if(rootView==null){
             rootView=inf.inflate(R.layout.fragment_blank3,cont,false);

@@ -45,7 +45,7 @@ public class SimStatusFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         InetAddress inetAddress;
-        String string;
+        String reply;
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
@@ -80,10 +80,10 @@ public class SimStatusFragment extends Fragment {
                 // Empty datagrams are skipped. Each receive gets its own 2 s timeout, so the total
                 // wait is unbounded while empty datagrams keep arriving.
                 datagramSocket.receive(responsePacket);
-                string = new String(responsePacket.getData(), 0, responsePacket.getLength());
-            } while (TextUtils.isEmpty(string));
+                reply = new String(responsePacket.getData(), 0, responsePacket.getLength());
+            } while (TextUtils.isEmpty(reply));
             // The data field is itself a JSON string, so it is parsed a second time.
-            JSONObject status = new JSONObject(new JSONObject(string).getString("data"));
+            JSONObject status = new JSONObject(new JSONObject(reply).getString("data"));
             // Only the value 1 selects the first label. Any other number selects the second.
             if (status.getInt("sim") == 1) {
                 this.simStateView.setText("\u5b58\u5728");

@@ -51,7 +51,7 @@ public class WanSettingsFragment extends Fragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inf,ViewGroup cont,Bundle bim)
+    public final View onCreateView(LayoutInflater inf,ViewGroup cont,Bundle savedInstanceState)
     {
         if(rootView==null){
             rootView=inf.inflate(R.layout.fragment_blank4,cont,false);

@@ -130,18 +130,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Values 0-3 are page positions and only update the tab icon; tab view ids also switch the page
-    public final void selectTab(int i2) {
+    public final void selectTab(int positionOrTabId) {
         // The previous icon is cleared first, so exactly one icon ends up selected on every known
         // value.
         this.selectedTab.setSelected(false);
-        if (i2 != 0) {
-            if (i2 == 1) {
+        if (positionOrTabId != 0) {
+            if (positionOrTabId == 1) {
                 this.tabIcon2.setSelected(true);
                 this.selectedTab = this.tabIcon2;
                 return;
-            } else if (i2 != 2) {
-                if (i2 != 3) {
-                    switch (i2) {
+            } else if (positionOrTabId != 2) {
+                if (positionOrTabId != 3) {
+                    switch (positionOrTabId) {
                         case R.id.id_tab_znjj1:
                             this.viewPager.setCurrentItem(0);
                             this.tabIcon1.setSelected(true);
