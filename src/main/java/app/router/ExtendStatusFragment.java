@@ -1,5 +1,6 @@
 package app.router;
 
+import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.BaseBundle;
@@ -49,7 +50,7 @@ public class ExtendStatusFragment extends Fragment {
         super.onResume();
         InetAddress inetAddress;
         String reply;
-        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
         String gatewayAddress = (dhcpInfo.gateway & 255) + "." + ((dhcpInfo.gateway >>> 8) & 255) + "." + ((dhcpInfo.gateway >>> 16) & 255) + "." + ((dhcpInfo.gateway >>> 24) & 255);
@@ -73,7 +74,7 @@ public class ExtendStatusFragment extends Fragment {
             datagramSocket.send(datagramPacket);
             // A reply longer than 1580 bytes is truncated and then fails to parse.
             byte[] buffer = new byte[1580];
-            DatagramPacket responsePacket = new DatagramPacket(buffer, 1580);
+            DatagramPacket responsePacket = new DatagramPacket(buffer, buffer.length);
             // Empty datagrams are skipped, and each receive waits up to 2 s.
             do {
                 datagramSocket.receive(responsePacket);

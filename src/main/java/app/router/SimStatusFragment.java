@@ -1,5 +1,6 @@
 package app.router;
 
+import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class SimStatusFragment extends Fragment {
         super.onResume();
         InetAddress inetAddress;
         String reply;
-        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // The gateway address is stored lowest byte first
         String gatewayAddress = (dhcpInfo.gateway & 255) + "." + ((dhcpInfo.gateway >>> 8) & 255) + "." + ((dhcpInfo.gateway >>> 16) & 255) + "." + ((dhcpInfo.gateway >>> 24) & 255);
@@ -75,7 +76,7 @@ public class SimStatusFragment extends Fragment {
             // A reply longer than 1580 bytes is cut to the buffer length, and the truncated JSON
             // then fails to parse.
             byte[] buffer = new byte[1580];
-            DatagramPacket responsePacket = new DatagramPacket(buffer, 1580);
+            DatagramPacket responsePacket = new DatagramPacket(buffer, buffer.length);
             do {
                 // Empty datagrams are skipped. Each receive gets its own 2 s timeout, so the total
                 // wait is unbounded while empty datagrams keep arriving.

@@ -20,8 +20,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 8192 is the light status bar flag, which asks for dark status bar icons.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // The light status bar flag asks for dark status bar icons.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_login);
         this.password = (EditText) findViewById(R.id.password);
         ((Button) findViewById(R.id.login)).setOnClickListener(new LoginClickListener(this));
@@ -31,8 +31,8 @@ public class LoginActivity extends AppCompatActivity {
     // Hides the soft keyboard when a touch lands outside the focused text field
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is a press, so the check runs once at the start of each gesture.
-        if (motionEvent.getAction() == 0) {
+        // Only a press is checked, so the check runs once at the start of each gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             boolean touchedOutside = false;
             if (currentFocus instanceof EditText) {
@@ -49,8 +49,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (windowToken != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
                     if (inputMethodManager != null) {
-                        // Flag 2 hides the keyboard only if it was not forced open.
-                        inputMethodManager.hideSoftInputFromWindow(windowToken, 2);
+                        // The keyboard is hidden only if it was not forced open.
+                        inputMethodManager.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
             }

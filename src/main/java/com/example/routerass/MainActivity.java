@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 8192 is the light status bar flag, giving dark status bar icons on this screen.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // The light status bar flag gives dark status bar icons on this screen.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_main);
         this.viewPager = (ViewPager2) findViewById(R.id.viewpager1);
         Intent intent = getIntent();

@@ -13,12 +13,11 @@ public final class SwipeDismissHelper implements AccessibilityViewCommand {
     @Override
     public final boolean perform(View vw, AccessibilityViewCommand.CommandArguments arguments) {
         if (this.swipeBehavior.canSwipeDismissView(vw)) {
-            // Layout direction 1 is right-to-left.
-            final boolean isRtl = vw.getLayoutDirection() == 1;
+            final boolean isRtl = vw.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = this.swipeBehavior.swipeDirection;
-            // Direction 0 in right-to-left layout, or 1 in left-to-right layout, slides the view
+            // Start-to-end in right-to-left layout, or end-to-start otherwise, slides the view
             // left; every other case slides it right.
-            final int towardsStart = ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) ? 1 : 0;
+            final int towardsStart = ((direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl)) ? 1 : 0;
             // Move the view off screen by its own width and hide it
             vw.offsetLeftAndRight(vw.getWidth() * (towardsStart != 0 ? -1 : 1));
             vw.setAlpha(0.0f);
