@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.collection.SimpleArrayMap;
 import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -23,9 +22,7 @@ public class LifecycleActivity extends Activity implements LifecycleOwner, KeyEv
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The registry is moved to CREATED before the superclass saves instance state.
-        LifecycleRegistry registry = this.lifecycleRegistry;
-        Lifecycle.State state = Lifecycle.State.CREATED;
-        registry.markState(state);
+        this.lifecycleRegistry.markState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 
@@ -68,7 +65,6 @@ public class LifecycleActivity extends Activity implements LifecycleOwner, KeyEv
     }
 
     public LifecycleActivity() {
-        new SimpleArrayMap<>();
         this.lifecycleRegistry = new LifecycleRegistry(this);
     }
 }

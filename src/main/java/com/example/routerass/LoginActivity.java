@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
                 currentFocus.getLocationInWindow(location);
                 // The comparisons are strict, so a touch exactly on the field's edge counts as
                 // outside.
-                touchedOutside = !(motionEvent.getX() > ((float) location[0]) && motionEvent.getX() < ((float) (location[0] + currentFocus.getWidth())) && motionEvent.getY() > ((float) location[1]) && motionEvent.getY() < ((float) (location[1] + currentFocus.getHeight())));
+                touchedOutside = !(motionEvent.getX() > location[0] && motionEvent.getX() < location[0] + currentFocus.getWidth() && motionEvent.getY() > location[1] && motionEvent.getY() < location[1] + currentFocus.getHeight());
             }
             if (touchedOutside) {
                 IBinder windowToken = currentFocus.getWindowToken();

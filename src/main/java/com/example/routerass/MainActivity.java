@@ -37,11 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String temp12;
     public String temp34;
 
-    public static final int DEFAULT_INDEX;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
+    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public void onClick(View view) {

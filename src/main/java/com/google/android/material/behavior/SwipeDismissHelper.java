@@ -17,9 +17,9 @@ public final class SwipeDismissHelper implements AccessibilityViewCommand {
             int direction = this.swipeBehavior.swipeDirection;
             // Start-to-end in right-to-left layout, or end-to-start otherwise, slides the view
             // left; every other case slides it right.
-            final int towardsStart = ((direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl)) ? 1 : 0;
+            final boolean towardsStart = ((direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl));
             // Move the view off screen by its own width and hide it
-            vw.offsetLeftAndRight(vw.getWidth() * (towardsStart != 0 ? -1 : 1));
+            vw.offsetLeftAndRight(vw.getWidth() * (towardsStart ? -1 : 1));
             vw.setAlpha(0.0f);
             return true;
         }
